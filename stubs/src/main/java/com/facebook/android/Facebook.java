@@ -9,8 +9,8 @@ import android.os.Bundle;
 
 public class Facebook
 {
-	public static final String LOGIN_ACTION = "com.facebook.android.LOGIN";
-	public static final int LOGIN_REQUEST = 0xFACE;
+	private static final String LOGIN_ACTION = "com.facebook.android.LOGIN";
+	private static final int LOGIN_REQUEST = 0xFACE;
 
 	public interface DialogListener
 	{
