@@ -86,6 +86,7 @@ public class MainActivity extends Activity
 		// Removed here so the application context does not keep the observer after the activity is
 		// destroyed.
 		getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+		mMediaPlayer.release();
 	}
 
 	private View.OnClickListener checkMusicActive = new View.OnClickListener()

@@ -289,6 +289,11 @@ public class AirCommand implements FREFunction
 	@SuppressLint("NewApi")
 	private void initSoundPool(int maxStreams)
 	{
+		// A pool made before is released, and the load listener is attached again to the new one.
+		if(mSoundPool != null)
+			mSoundPool.release();
+		_soundPoolLoadListener = null;
+
 		// SoundPool.Builder and AudioAttributes exist only from Lollipop; older devices use the
 		// deprecated constructor on the music stream.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

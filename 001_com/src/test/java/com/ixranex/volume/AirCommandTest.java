@@ -109,6 +109,9 @@ public class AirCommandTest
 	@Test
 	public void soundIsLoadedPlayedAndUnloaded() throws Exception
 	{
+		// A pool made again still reports its loads.
+		command("initSoundPool", 4);
+		command("loadSound", "/sdcard/old.ogg", "old.ogg");
 		command("initSoundPool", 4);
 		command("loadSound", "/sdcard/shot.ogg", "shot.ogg");
 		SoundPool pool = ReflectionHelpers.getField(function, "mSoundPool");

@@ -18,8 +18,8 @@ public class AndroidSSOActivity extends Activity {
 		// when no dialog follows.
 		AndroidSSOExtension.context.dispatchStatusEventAsync("noSession", "There is no valid Facebook session, authorization required.");
 		
-		// When doNativeCheck is false the activity stays open and nothing after this runs.
-		if(!AndroidSSOAuthorizeFunction.doNativeCheck) return;
+		// When doNativeCheck is false nothing after this runs and the activity closes.
+		if(!AndroidSSOAuthorizeFunction.doNativeCheck) { finish(); return; }
 		
 		AndroidSSOAuthorizeFunction.facebook.authorize(this, new String[]{"email", "publish_stream"}, new Facebook.DialogListener() {
 		    public void onComplete(Bundle values) {
@@ -35,6 +35,7 @@ public class AndroidSSOActivity extends Activity {
 		        msg += "expiration:" + AndroidSSOAuthorizeFunction.facebook.getAccessExpires();
 		        
 		        AndroidSSOExtension.context.dispatchStatusEventAsync("authorized", msg);
+		        finish();
 		        
 		    }
 
@@ -42,23 +43,25 @@ public class AndroidSSOActivity extends Activity {
 		    	Log.e("Facebook", "Facebook error: " + error.getMessage() + " : "+ error.getErrorCode() + " : " + error.toString());
 
 		    	AndroidSSOExtension.context.dispatchStatusEventAsync("facebookError", error.getMessage());
+		    	finish();
 		    }
 
 		    public void onError(DialogError e) {
 		    	Log.e("Facebook", "Dialog error");
 
 		    	AndroidSSOExtension.context.dispatchStatusEventAsync("dialogError", "Something is wrong in fb UI.");
+		    	finish();
 		    }
 
 		    public void onCancel() {
 		    	AndroidSSOExtension.context.dispatchStatusEventAsync("canceled", "User canceled.");
+		    	finish();
 		    }
 		  });
 	}
 	  
 	/**
-	 * Passes the result to the SDK so the listener above fires, then closes this activity; finish
-	 * happens only here.
+	 * Passes the result to the SDK so the listener above fires, then closes this activity.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);

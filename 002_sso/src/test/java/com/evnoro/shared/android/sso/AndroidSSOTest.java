@@ -120,11 +120,20 @@ public class AndroidSSOTest
 	}
 
 	@Test
-	public void withoutNativeCheckOnlyNoSessionIsSent() throws Exception
+	public void aLoginAnsweredWithoutAnActivityResultStillFinishes() throws Exception
+	{
+		AndroidSSOActivity sso = authorize(true);
+		// The in-app dialog answers the listener directly; no activity result reaches the activity.
+		AndroidSSOAuthorizeFunction.facebook.authorizeCallback(shadowOf(sso).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+		assertTrue(sso.isFinishing());
+	}
+
+	@Test
+	public void withoutNativeCheckOnlyNoSessionIsSentAndTheActivityFinishes() throws Exception
 	{
 		AndroidSSOActivity sso = authorize(false);
 		assertNull(shadowOf(sso).getNextStartedActivity());
-		assertFalse(sso.isFinishing());
+		assertTrue(sso.isFinishing());
 		assertEquals("[noSession There is no valid Facebook session, authorization required.]", context.events.toString());
 	}
 }
