@@ -10,7 +10,7 @@ public class AndroidSSOExtension implements FREExtension {
 	public static FREContext context;
 	
     @Override
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         context = new AndroidSSOContext();
         return context;
     }
