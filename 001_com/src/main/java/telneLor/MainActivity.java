@@ -58,7 +58,7 @@ public class MainActivity extends Activity
 		button2.setOnClickListener(abandonFocus);
 
 		Button button3 = (Button) findViewById(R.id.button3);
-		button3.setOnClickListener(descreseVolume);
+		button3.setOnClickListener(decreaseVolume);
 
 		Button button4 = (Button) findViewById(R.id.button4);
 		button4.setOnClickListener(increaseVolume);
@@ -151,7 +151,7 @@ public class MainActivity extends Activity
 		};
 	};
 
-	private View.OnClickListener descreseVolume = new View.OnClickListener()
+	private View.OnClickListener decreaseVolume = new View.OnClickListener()
 	{
 
 		@Override
