@@ -95,9 +95,9 @@ public class MainActivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			if(DEBUG && ExConsts.DEBUG)
+			if(DEBUG)
 			{
-				Log.d(ExConsts.TAG, "manager.isMusicActive() = " + _audioManager.isMusicActive());
+				Log.d(TAG, "manager.isMusicActive() = " + _audioManager.isMusicActive());
 			}
 
 		}
