@@ -39,7 +39,7 @@ public class AirCommand implements FREFunction
 	 * load-complete event can report which file finished.
 	 */
 	@SuppressLint("UseSparseArrays")
-	private HashMap<Integer, String> _soundsObj = new HashMap<Integer, String>();
+	private HashMap<Integer, String> _soundFileNames = new HashMap<Integer, String>();
 	private boolean isDialogCalled = false;
 	private boolean isDialogClicked = false;
 
@@ -226,7 +226,7 @@ public class AirCommand implements FREFunction
 	}
 
 	/**
-	 * Entries are sound ids from loadSound; each one is also dropped from _soundsObj.
+	 * Entries are sound ids from loadSound; each one is also dropped from _soundFileNames.
 	 */
 	private void disposeAllNativeSounds(ArrayList<Integer> arr)
 	{
@@ -250,7 +250,7 @@ public class AirCommand implements FREFunction
 
 	private boolean unloadSound(int soundId)
 	{
-		_soundsObj.remove(soundId);
+		_soundFileNames.remove(soundId);
 		return mSoundPool.unload(soundId);
 	}
 	
@@ -263,7 +263,7 @@ public class AirCommand implements FREFunction
 		{
 			if(DEBUG) Log.i(TAG, fileName + id);
 		
-			_soundsObj.put(id, fileName);
+			_soundFileNames.put(id, fileName);
 		}
 		else
 		{
@@ -278,10 +278,10 @@ public class AirCommand implements FREFunction
 		@Override
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
 		{
-			if(DEBUG) Log.i(TAG, "name = " + _soundsObj.get(sampleId));
+			if(DEBUG) Log.i(TAG, "name = " + _soundFileNames.get(sampleId));
 			// Payload is "sampleId|||status|||fileName"; status 0 means the load succeeded. The
-			// name reads "null" once the id is gone from _soundsObj.
-			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync(SOUND_LOADED, sampleId + "|||" + status + "|||" + _soundsObj.get(sampleId));
+			// name reads "null" once the id is gone from _soundFileNames.
+			MyExtension.AS3_CONTEXT.dispatchStatusEventAsync(SOUND_LOADED, sampleId + "|||" + status + "|||" + _soundFileNames.get(sampleId));
 		}
 	}
 
