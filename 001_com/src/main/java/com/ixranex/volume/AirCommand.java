@@ -298,9 +298,9 @@ public class AirCommand implements FREFunction
 		// deprecated constructor on the music stream.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
-			AudioAttributes audioAttrib = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+			AudioAttributes audioAttrib = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
 
-			mSoundPool = (new SoundPool.Builder()).setAudioAttributes(audioAttrib).setMaxStreams(maxStreams).build();
+			mSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttrib).setMaxStreams(maxStreams).build();
 		}
 		else
 		{
