@@ -242,9 +242,7 @@ public class AirCommand implements FREFunction
 	 */
 	private int playSound(int soundId, float leftVolume, float rightVolume, int priority, int loop, float rate)
 	{
-		int streamId = mSoundPool.play(soundId, leftVolume, rightVolume, priority, loop, rate);
-		
-		return streamId;
+		return mSoundPool.play(soundId, leftVolume, rightVolume, priority, loop, rate);
 	}
 	
 
